@@ -319,6 +319,8 @@ public class AndroidController {
 
     public static void ShowRewardVideo() {
         Log.d(TAG, "ShowRewardVideo");
+        // No ad SDK is joined here: the video counts as watched at once.
+        OnVideoComplete();
     }
 
     public static void setMainActivity(Activity activity) {
