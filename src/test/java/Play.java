@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class Play {
             String[] parts = call.split("\\|", -1);
             int dot = parts[0].lastIndexOf('.');
             Class<?>[] types = new Class<?>[parts.length - 1];
-            java.util.Arrays.fill(types, String.class);
+            Arrays.fill(types, String.class);
             Method method = Class.forName(parts[0].substring(0, dot)).getMethod(parts[0].substring(dot + 1), types);
             System.out.println("call: " + call);
             Object[] args = new Object[types.length];
@@ -73,7 +74,7 @@ public class Play {
     }
 
     private static void print(String what, Intent intent) {
-        System.out.println(what + ": " + intent + " " + intent.getExtras());
+        System.out.println(what + ": " + intent + " " + intent.getDataString() + " " + intent.getExtras());
         Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
         if (inner != null) {
             print("  inside", inner);
