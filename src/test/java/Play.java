@@ -1,5 +1,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -22,7 +24,8 @@ import org.robolectric.shadows.ShadowLog;
  * The start command: starts AppActivity as Android does, then makes the bridge calls given in
  * -Dcalls ("class.method|arg|arg;..."), as the Cocos JS layer does, and prints the log and the
  * intents that they started or broadcast. "{external}" in an argument stands for the external
- * storage root, where ShowShare's images lie; "Play.click|<button>" presses a button of the dialog.
+ * storage root, where ShowShare's images lie; "Play.click|<button>" presses a button of the dialog;
+ * "Play.allow" allows the last permission request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -71,6 +74,15 @@ public class Play {
                 dialog.getButton(which).performClick();
             }
         }
+    }
+
+    /** Answers the last permission request as a user who allows it. */
+    public static void allow() {
+        Activity activity = (Activity) AppActivity.getContext();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.out.println("allowed: " + Arrays.toString(request.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
     private static void print(String what, Intent intent) {

@@ -38,6 +38,7 @@ public class AndroidController {
     public static String adId = "";
     private static Activity mActivity;
     private static boolean isGameStart = false;
+    private static String pendingImagePath;
 
     private static final String TAG = AndroidController.class.getName();
 
@@ -130,12 +131,19 @@ public class AndroidController {
             int j = ContextCompat.checkSelfPermission(AppActivity.getContext(), permissions[1]);
 
             if (i != PackageManager.PERMISSION_GRANTED || j != PackageManager.PERMISSION_GRANTED) {
-                // 321 is the request code the activity gets back in onRequestPermissionsResult.
+                // 321 is the request code the activity gets back in onRequestPermissionsResult, which
+                // saves the image once both are granted.
+                pendingImagePath = imagePath;
                 ActivityCompat.requestPermissions((Cocos2dxActivity) AppActivity.getContext(), permissions, 321);
+                return;
             }
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            Log.e(TAG, "SaveImage cannot decode " + imagePath);
+            return;
+        }
 
         // The name has second resolution, so two saves in the same second get the same name, and
         // saveBitmap deletes the earlier file.
@@ -144,6 +152,14 @@ public class AndroidController {
         saveBitmap(bitmap, fileName);
 
         Log.d(TAG, "SaveImage2222:");
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        // A refused or cancelled request drops the waiting save.
+        if (requestCode == 321 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            SaveImage(pendingImagePath);
+        }
     }
 
     public static void saveBitmap(Bitmap b, String fileName) {
@@ -158,21 +174,20 @@ public class AndroidController {
 
         try {
             FileOutputStream fos = new FileOutputStream(f);
-            // JPEG at quality 90. The stream is flushed, closed and the image registered with
-            // MediaStore only when compress reports success.
+            // JPEG at quality 90. The stream is flushed, closed, the image registered with
+            // MediaStore and scanned only when compress reports success.
             if (b.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
                 fos.flush();
                 fos.close();
                 MediaStore.Images.Media.insertImage(AppActivity.getContext().getContentResolver(), f.getAbsolutePath(), fileName, null);
+                // The scan broadcast is sent only for a file that was written.
+                AppActivity.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        // The scan broadcast is sent whether or not the write above succeeded.
-        AppActivity.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
     }
 
     public static void OnShowCallback() {

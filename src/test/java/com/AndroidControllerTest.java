@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -117,6 +119,10 @@ public class AndroidControllerTest {
         assertEquals(321, request.requestCode);
         assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 request.requestedPermissions);
+        assertEquals(0, Environment.getExternalStorageDirectory().list().length);
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(321, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
         File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.matches("\\d{14}\\.JPEG"));
         assertEquals(1, saved.length);
         assertEquals(4, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
@@ -124,5 +130,16 @@ public class AndroidControllerTest {
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
+    }
+
+    @Test
+    public void saveImageOfAnUndecodablePathSavesNothing() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a device, a missing file decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        AndroidController.SaveImage(new File(activity.getCacheDir(), "missing.png").getPath());
+
+        assertEquals(0, Environment.getExternalStorageDirectory().list().length);
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
     }
 }

@@ -34,4 +34,10 @@ public class AppActivity extends Cocos2dxActivity {
         UMController.onPause(this);
         AndroidController.OnHideCallback();
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AndroidController.onRequestPermissionsResult(requestCode, grantResults);
+    }
 }
