@@ -61,7 +61,7 @@ public class AndroidController {
     public static void ShowShare(String imageUrl) {
         Log.d(TAG, "ShowShare imageUrl = " + imageUrl);
         Uri imageUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This authority must match the provider declared for this package, or getUriForFile
             // throws.
             String name = mActivity.getPackageName() + ".TTFileProvider";
@@ -90,7 +90,7 @@ public class AndroidController {
         Log.d(TAG, "GotoWebView url = " + url);
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri webUrl = Uri.parse(url);
         intent.setData(webUrl);
         Cocos2dxActivity activity = (Cocos2dxActivity) AppActivity.getContext();
@@ -124,7 +124,7 @@ public class AndroidController {
     public static void SaveImage(String imagePath) {
         Log.d(TAG, "SaveImage1111:" + imagePath);
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // read
             int i = ContextCompat.checkSelfPermission(AppActivity.getContext(), permissions[0]);
             // write
