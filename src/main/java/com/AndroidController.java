@@ -106,7 +106,7 @@ public class AndroidController {
         String deviceId = GetDevice.readDeviceID(Cocos2dxActivity.getContext());
         // A blank stored id falls back to GetDevice.getDeviceId.
         if (deviceId.trim().isEmpty()) {
-            deviceId = GetDevice.getDeviceId((Cocos2dxActivity.getContext()));
+            deviceId = GetDevice.getDeviceId(Cocos2dxActivity.getContext());
         }
         // The id is sent before the device info. Both are silently skipped if GameStart has not
         // run yet.

@@ -1,5 +1,6 @@
 package com;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class ConfigUtils {
 	
 	public ConfigUtils(String cfgName){
 		// MODE_PRIVATE keeps the file readable only by this app.
-		m_File = AppActivity.getContext().getSharedPreferences(cfgName, AppActivity.getContext().MODE_PRIVATE);
+		m_File = AppActivity.getContext().getSharedPreferences(cfgName, Context.MODE_PRIVATE);
 	}	
 	
 	////////////////////////////////////////////////////////////////////////
@@ -65,7 +66,7 @@ public class ConfigUtils {
 	}
 	public void setProperty(String entry, long value) {
 		SharedPreferences.Editor edit = m_File.edit();
-		edit.putLong(entry, Long.valueOf(value));
+		edit.putLong(entry, value);
 		edit.commit();
 	}
 	
