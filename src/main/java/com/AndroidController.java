@@ -125,12 +125,10 @@ public class AndroidController {
         Log.d(TAG, "SaveImage1111:" + imagePath);
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // read
-            int i = ContextCompat.checkSelfPermission(AppActivity.getContext(), permissions[0]);
-            // write
-            int j = ContextCompat.checkSelfPermission(AppActivity.getContext(), permissions[1]);
+            int readState = ContextCompat.checkSelfPermission(AppActivity.getContext(), permissions[0]);
+            int writeState = ContextCompat.checkSelfPermission(AppActivity.getContext(), permissions[1]);
 
-            if (i != PackageManager.PERMISSION_GRANTED || j != PackageManager.PERMISSION_GRANTED) {
+            if (readState != PackageManager.PERMISSION_GRANTED || writeState != PackageManager.PERMISSION_GRANTED) {
                 // 321 is the request code the activity gets back in onRequestPermissionsResult, which
                 // saves the image once both are granted.
                 pendingImagePath = imagePath;

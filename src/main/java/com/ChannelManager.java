@@ -30,14 +30,14 @@ public class ChannelManager {
 		return _channelManager;
 	}
 	
-	public void login(Activity mActivity, LoginCallback loginCallback) {
+	public void login(Activity activity, LoginCallback loginCallback) {
 		ChannelManager.sLoginCallback = loginCallback;
-		VivoUnionSDK.login(mActivity);
+		VivoUnionSDK.login(activity);
 	}
 	
-	public void exit(Activity mActivity, final ExitCallback exitCallback) {
+	public void exit(Activity activity, final ExitCallback exitCallback) {
 
-		VivoUnionSDK.exit(mActivity, new VivoExitCallback() {
+		VivoUnionSDK.exit(activity, new VivoExitCallback() {
 
 			public void onExitCancel() {
 
@@ -56,7 +56,7 @@ public class ChannelManager {
 		VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
 
 			@Override
-			public void onVivoAccountLogin(String arg0, String arg1, String arg2) {
+			public void onVivoAccountLogin(String userName, String openId, String authToken) {
 				if (ChannelManager.sLoginCallback != null) {
 					ChannelManager.sLoginCallback.onLogin();
 				}
@@ -67,7 +67,7 @@ public class ChannelManager {
 				
 			}
 
-			public void onVivoAccountLogout(int arg0) {
+			public void onVivoAccountLogout(int requestCode) {
 				
 			}
 
